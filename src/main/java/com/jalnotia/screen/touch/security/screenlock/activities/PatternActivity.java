@@ -1,0 +1,102 @@
+package com.jalnotia.screen.touch.security.screenlock.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalnotia.screen.touch.security.screenlock.R;
+import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+
+import e.a.g.d_2;
+
+import java.util.List;
+
+public class PatternActivity extends AppCompatActivity implements View.OnClickListener {
+
+
+    PatternLockView patternView;
+    TextView cancelView;
+    TextView nextView;
+    ImageView backView;
+    String patternText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pattern);
+        patternView = findViewById(R.id.pattern_lock_view);
+        cancelView = findViewById(R.id.tv_cancel);
+        nextView = findViewById(R.id.tv_next);
+        cancelView.setOnClickListener(this);
+        nextView.setOnClickListener(this);
+        backView=findViewById(R.id.iv_back);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        c.a.a.a_2.a(patternView)
+                .a(new d_2<c.a.a.b.b_2>() {
+                    @Override
+                    public void a(c.a.a.b.b_2 event) throws Exception {
+                        PatternActivity.this.patternText = event.a().toString();
+                        Log.e("PatternText", "accept: " + PatternActivity.this.patternText);
+                    }
+                });
+
+        patternView.setDotCount(3);
+        patternView.setInputEnabled(true);
+        patternView.a(new PatternLockViewListener() {
+            @Override
+            public void e() {
+                Log.e("Started", "onStarted: ");
+            }
+
+            @Override
+            public void a(List<PatternLockView.Dot> pattern) {
+
+                Log.e("onComplete", "onStarted: " + pattern.toString());
+
+            }
+
+            @Override
+            public void d() {
+
+                Log.d("Cleared", "Pattern has been cleared");
+            }
+
+            @Override
+            public void b(List<PatternLockView.Dot> pattern) {
+
+                Log.e("Progress", "onStarted: " + pattern.toString());
+
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_cancel:
+                finish();
+                break;
+            case R.id.tv_next:
+                if (patternText != null) {
+                    Intent intent = new Intent(this, ConfirmPatternActivity.class);
+                    intent.putExtra("PatternText", patternText);
+                    startActivity(intent);
+                    finish();
+                }
+                break;
+        }
+
+    }
+}

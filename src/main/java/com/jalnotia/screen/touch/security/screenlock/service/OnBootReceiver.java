@@ -1,0 +1,26 @@
+package com.jalnotia.screen.touch.security.screenlock.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+public class OnBootReceiver extends BroadcastReceiver {
+
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        Log.d("OnBootReceive", "onReceive: ");
+
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
+        {
+            context.startForegroundService(new Intent(context, TouchLockService.class));
+        }
+        else
+        {
+            context.startService(new Intent(context, TouchLockService.class));
+        }
+    }
+}
