@@ -201,12 +201,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Ads load only once remote config is present, and they are requested again on every
         // resume.
-        if (AppConfig.config != null) {
+        if (AppConfig.adConfig != null) {
 
             AdManager.getInstance().loadNativeAd(MainActivity.this,findViewById(R.id.fl_adplaceholdermain),
-                    findViewById(R.id.native_ad_containermain),AppConfig.config.nativeAdPlacement);
+                    findViewById(R.id.native_ad_containermain),AppConfig.adConfig.homePageNative);
 
-            AdManager.getInstance().loadInterstitialAd(this, AppConfig.config.interstitialInterval);
+            AdManager.getInstance().loadInterstitialAd(this, AppConfig.adConfig.homePageInterstitial);
         }
 
     }
@@ -254,58 +254,58 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (which) {
             case 5: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Permissions required!");
-                builder.a("Permission needed for saving Created Art. Grant them in settings.");
-                builder.b("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+                builder.setTitle("Permissions required!");
+                builder.setMessage("Permission needed for saving Created Art. Grant them in settings.");
+                builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppConfig.openAppSettings(MainActivity.this);
                     }
                 });
-                builder.a("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.c();
+                builder.show();
 
             }
 
             break;
             case 2: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Permissions required!");
-                builder.a("Permission needed for taking picture from gallery. Grant them in settings.");
-                builder.b("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+                builder.setTitle("Permissions required!");
+                builder.setMessage("Permission needed for taking picture from gallery. Grant them in settings.");
+                builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppConfig.openAppSettings(MainActivity.this);
                     }
                 });
-                builder.a("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.c();
+                builder.show();
             }
             break;
             case 1: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.b("Permissions required!");
-                builder.a("Camera needs few permissions to work properly. Grant them in settings.");
-                builder.b("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+                builder.setTitle("Permissions required!");
+                builder.setMessage("Camera needs few permissions to work properly. Grant them in settings.");
+                builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AppConfig.openAppSettings(MainActivity.this);
                     }
                 });
-                builder.a("CANCEL", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                builder.c();
+                builder.show();
             }
             break;
         }

@@ -176,7 +176,7 @@ public class AimActivity extends AppCompatActivity {
                 String yValue = cursor.getString(5);
                 String leftY = cursor.getString(6);
                 String imageUri = cursor.getString(7);
-                Glide.with(activity).a(imageUri).a(wallpaperView);
+                Glide.with(activity).load(imageUri).into(wallpaperView);
 
                 items.add(new TouchLockRecord(_id, xValue, leftX, rightX, yValue, leftY, imageUri));
             }
@@ -297,18 +297,18 @@ public class AimActivity extends AppCompatActivity {
 
                 // Lock type 0 leads to the PIN check and anything else to the pattern check. The
                 // overlay is removed first so that it does not cover the check screen.
-                if (AppConfig.getLockSettings(AimActivity.this).getLockType() == 0) {
+                if (AppConfig.getLockSettings(AimActivity.this).getValue() == 0) {
                     parentView.removeAllViews();
                     detachView();
                     Intent intent = new Intent(AimActivity.this, CheckPinActivity.class);
-                    intent.putExtra("Password", AppConfig.getLockSettings(AimActivity.this).getPassword());
+                    intent.putExtra("Password", AppConfig.getLockSettings(AimActivity.this).getLabel());
                     startActivity(intent);
                     finish();
                 } else {
                     parentView.removeAllViews();
                     detachView();
                     Intent intent1 = new Intent(AimActivity.this, CheckPatternActivity.class);
-                    intent1.putExtra("Password", AppConfig.getLockSettings(AimActivity.this).getPassword());
+                    intent1.putExtra("Password", AppConfig.getLockSettings(AimActivity.this).getLabel());
                     startActivity(intent1);
                     finish();
                 }

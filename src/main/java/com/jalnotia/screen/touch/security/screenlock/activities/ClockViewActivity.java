@@ -95,14 +95,14 @@ public class ClockViewActivity extends AppCompatActivity {
         setUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppConfig.getLockInfo(ClockViewActivity.this).getLockType() == 0) {
+                if (AppConfig.getLockSettings(ClockViewActivity.this).getValue() == 0) {
                     Intent intent = new Intent(ClockViewActivity.this, CheckPinActivity.class);
-                    intent.putExtra("Password", AppConfig.getLockInfo(ClockViewActivity.this).getPassword());
+                    intent.putExtra("Password", AppConfig.getLockSettings(ClockViewActivity.this).getLabel());
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(ClockViewActivity.this, CheckPatternActivity.class);
-                    intent.putExtra("Password", AppConfig.getLockInfo(ClockViewActivity.this).getPassword());
+                    intent.putExtra("Password", AppConfig.getLockSettings(ClockViewActivity.this).getLabel());
                     startActivity(intent);
                     finish();
                 }

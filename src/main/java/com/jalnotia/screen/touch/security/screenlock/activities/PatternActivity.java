@@ -13,7 +13,10 @@ import com.jalnotia.screen.touch.security.screenlock.R;
 import com.andrognito.patternlockview.PatternLockView;
 import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
-import e.a.g.d_2;
+import com.andrognito.rxpatternlockview.RxPatternLockView;
+import com.andrognito.rxpatternlockview.events.PatternLockCompleteEvent;
+
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -43,38 +46,38 @@ public class PatternActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        c.a.a.a_2.a(patternView)
-                .a(new d_2<c.a.a.b.b_2>() {
+        RxPatternLockView.patternComplete(patternView)
+                .subscribe(new Consumer<PatternLockCompleteEvent>() {
                     @Override
-                    public void a(c.a.a.b.b_2 event) throws Exception {
-                        PatternActivity.this.patternText = event.a().toString();
+                    public void accept(PatternLockCompleteEvent event) throws Exception {
+                        PatternActivity.this.patternText = event.getPattern().toString();
                         Log.e("PatternText", "accept: " + PatternActivity.this.patternText);
                     }
                 });
 
         patternView.setDotCount(3);
         patternView.setInputEnabled(true);
-        patternView.a(new PatternLockViewListener() {
+        patternView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void e() {
+            public void onStarted() {
                 Log.e("Started", "onStarted: ");
             }
 
             @Override
-            public void a(List<PatternLockView.Dot> pattern) {
+            public void onComplete(List<PatternLockView.Dot> pattern) {
 
                 Log.e("onComplete", "onStarted: " + pattern.toString());
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
                 Log.d("Cleared", "Pattern has been cleared");
             }
 
             @Override
-            public void b(List<PatternLockView.Dot> pattern) {
+            public void onProgress(List<PatternLockView.Dot> pattern) {
 
                 Log.e("Progress", "onStarted: " + pattern.toString());
 

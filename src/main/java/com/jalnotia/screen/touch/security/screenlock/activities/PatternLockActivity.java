@@ -40,8 +40,8 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
     private String firstPattern = "";
 
     @Override
-    public void d() {
-        this.patternView.a();
+    public void onCleared() {
+        this.patternView.clearPattern();
     }
 
     private void initViews() {
@@ -51,7 +51,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
         this.stateText = (TextView) findViewById(R.id.tvPatternLockState);
         this.backButton = (ImageView) findViewById(R.id.iv_back);
 
-        this.patternView.a(this);
+        this.patternView.addPatternLockListener(this);
         this.backButton.setOnClickListener(this);
 
 
@@ -92,7 +92,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
     private void setClickListeners() {
        this.okButton.setOnClickListener(new View.OnClickListener() {
            public void onClick(View v) {
-               pattern = PatternLockUtils.a(patternView, patternView.getPattern());
+               pattern = PatternLockUtils.patternToString(patternView, patternView.getPattern());
                Log.e("onClick", "onClick: pattern length " + pattern.length());
                // This check runs before the mode switch, so no mode ever handles a pattern string
                // shorter than 4 characters.
@@ -108,12 +108,13 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        if (firstPattern.equals(pattern)) {
                            patternView.setViewMode(0);
                            patternView.setCorrectStateColor(getResources().getColor(R.color.app_center_colorPrimary));
+                           SharedPrefsHelper.putString2(hostActivity, "pattern_password", pattern);
                            Toast.makeText(hostActivity, "Password Set.", Toast.LENGTH_SHORT).show();
                            // Navigation waits 200 ms after the view is switched to the correct
                            // state. finish() then removes this screen from the back stack.
                            new Handler().postDelayed(new Runnable() {
                                public void run() {
-                                   d();
+                                   onCleared();
                                    startActivity(new Intent(hostActivity, SettingsActivity.class));
                                    finish();
                                }
@@ -129,7 +130,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        patternView.setWrongStateColor(getResources().getColor(R.color.colorAccent));
                        new Handler().postDelayed(new Runnable() {
                            public void run() {
-                               d();
+                               onCleared();
                            }
                        }, 300);
                        return;
@@ -138,11 +139,11 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        PatternLockActivity patternLockActivity = PatternLockActivity.this;
                        // This first draw is held only in memory. The next OK press compares
                        // against it.
-                       patternLockActivity.firstPattern = PatternLockUtils.a(patternLockActivity.patternView, patternView.getPattern());
+                       patternLockActivity.firstPattern = PatternLockUtils.patternToString(patternLockActivity.patternView, patternView.getPattern());
                        Toast.makeText(hostActivity, "Re-Enter Password", Toast.LENGTH_SHORT).show();
                        setMode(PatternMode.CONFIRM_MODE);
                        stateText.setText(getResources().getString(R.string.confirm_pattern));
-                       d();
+                       onCleared();
                        return;
                    case CHANGE_PATTERN_MODE:
                        Log.e("onClick", "onClick: CHANGE_PATTERN_MODE");
@@ -152,12 +153,12 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        if (SharedPrefsHelper.getString2(hostActivity, "pattern_password").equals(pattern)) {
                            pattern = "";
                            setMode(PatternMode.INITIAL_MODE);
-                           d();
+                           onCleared();
                            stateText.setText(getResources().getString(R.string.draw_pattern));
                            return;
                        }
                        shakePatternView();
-                       d();
+                       onCleared();
                        pattern = "";
                        Toast.makeText(hostActivity, "Please Enter Valid Pattern!!", Toast.LENGTH_SHORT).show();
                        return;
@@ -173,14 +174,14 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                if (mode != PatternMode.CONFIRM_MODE) {
                    pattern = null;
                }
-               d();
+               onCleared();
            }
        });
     }
 
     @Override
-    public void a(List<PatternLockView.Dot> pattern) {
-        String psw = PatternLockUtils.a(patternView, pattern);
+    public void onComplete(List<PatternLockView.Dot> pattern) {
+        String psw = PatternLockUtils.patternToString(patternView, pattern);
         // This callback only shows a toast and returns. OK applies its own check of at least 4.
         if (psw.length() < 2) {
             Toast.makeText(hostActivity, "Please add more than 3 dots for strong pattern!!", Toast.LENGTH_SHORT).show();
@@ -192,7 +193,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
 
 
     @Override
-    public void b(List<PatternLockView.Dot> pattern) {
+    public void onProgress(List<PatternLockView.Dot> pattern) {
         
     }
 
@@ -203,7 +204,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
     }
 
     @Override
-    public void e() {
+    public void onStarted() {
 
     }
 

@@ -10,13 +10,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnotia.screen.touch.security.screenlock.R;
-import com.jalnotia.screen.touch.security.screenlock.model.PinInfo;
+import com.jalnotia.screen.touch.security.screenlock.model.LabeledValue;
 import com.jalnotia.screen.touch.security.screenlock.utils.SharedPrefsHelper;
 import com.google.gson.Gson;
 import com.hanks.passcodeview.PasscodeView;
 
 /**
- * Takes a 4-digit PIN and stores it under "key_pin" as Gson JSON of PinInfo. It then opens
+ * Takes a 4-digit PIN and stores it under "key_pin" as Gson JSON of LabeledValue. It then opens
  * SettingsActivity and closes itself.
  */
 public final class PinActivity extends AppCompatActivity {
@@ -37,7 +37,7 @@ public final class PinActivity extends AppCompatActivity {
      * the key sees the form of the last writer.
      */
     private void savePin(String str) {
-        PinInfo data = new PinInfo(str, 0);
+        LabeledValue data = new LabeledValue(str, 0);
         SharedPrefsHelper.putString2(activity, "key_pin", new Gson().toJson(data));
     }
 
@@ -55,9 +55,9 @@ public final class PinActivity extends AppCompatActivity {
                 PinActivity.this.finish();
             }
         });
-        PasscodeView passCodeView = ((PasscodeView) findViewById(R.id.passcodeView)).a(4);
-        passCodeView.setListener(new PasscodeView.e_2() {
-            public void a( String str) {
+        PasscodeView passCodeView = ((PasscodeView) findViewById(R.id.passcodeView)).setPasscodeLength(4);
+        passCodeView.setListener(new PasscodeView.PasscodeViewListener() {
+            public void onSuccess( String str) {
                 // The PIN is saved before SettingsActivity starts, so that screen can already read
                 // it.
                 PinActivity.handlePin(PinActivity.this, str);
@@ -66,7 +66,7 @@ public final class PinActivity extends AppCompatActivity {
                 PinActivity.this.finish();
             }
 
-            public void a() {
+            public void onFail() {
                 Toast.makeText(PinActivity.this.getApplication(), "Wrong!!", Toast.LENGTH_SHORT).show();
             }
         });

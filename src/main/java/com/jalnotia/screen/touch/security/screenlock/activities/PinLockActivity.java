@@ -99,7 +99,7 @@ public class PinLockActivity extends AppCompatActivity {
                     PinLockActivity.this.setMode(PinLockMode.CONFIRM_MODE);
                     PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_secondPin));
                     PinLockActivity.this.setMode(PinLockMode.CONFIRM_MODE);
-                    PinLockActivity.this.pinLockView.A();
+                    PinLockActivity.this.pinLockView.resetPinLockView();
                     return;
                 case CONFIRM_MODE:
                     // On a mismatch the mode stays CONFIRM_MODE and `firstPin` is kept, so only
@@ -109,14 +109,14 @@ public class PinLockActivity extends AppCompatActivity {
                         return;
                     }
                     PinLockActivity.this.shakePinView();
-                    PinLockActivity.this.pinLockView.A();
+                    PinLockActivity.this.pinLockView.resetPinLockView();
                     PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_tryagain));
                     return;
                 case CHANGE_PIN_MODE:
                     // "key_pin" holds the encoded form, so the input is encoded before comparing.
                     // savePin uses the same encoding, which keeps the two comparable.
                     if (AppConfig.encode(pin).equals(PinLockActivity.this.getSavedPin())) {
-                        PinLockActivity.this.pinLockView.A();
+                        PinLockActivity.this.pinLockView.resetPinLockView();
                         // Clearing `firstPin` and returning to INITIAL_MODE sends the new PIN
                         // through enter and confirm.
                         PinLockActivity.this.firstPin = "";
@@ -125,7 +125,7 @@ public class PinLockActivity extends AppCompatActivity {
                         return;
                     }
                     PinLockActivity.this.shakePinView();
-                    PinLockActivity.this.pinLockView.A();
+                    PinLockActivity.this.pinLockView.resetPinLockView();
                     PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_tryagain));
                     return;
                 default:
@@ -153,7 +153,7 @@ public class PinLockActivity extends AppCompatActivity {
      */
     private void finishSetup(String pin) {
         savePin(pin);
-        this.pinLockView.A();
+        this.pinLockView.resetPinLockView();
         Toast.makeText(this, "PinLock set", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this.activity, SettingsActivity.class));
         finish();

@@ -79,9 +79,9 @@ public class RecoveryLockActivity extends AppCompatActivity implements View.OnCl
             AdManager.getInstance().loadNativeAd(this,
                     (FrameLayout) findViewById(R.id.fl_adplaceholderrecovery),
                     (NativeAdLayout) findViewById(R.id.native_ad_containermainrecovery),
-                    AppConfig.adConfig.nativeAdPlacement.intValue());
+                    AppConfig.adConfig.recoveryLockNative.intValue());
             AdManager.getInstance().loadInterstitialAd(RecoveryLockActivity.this,
-                    AppConfig.adConfig.interstitialAdPlacement.intValue());
+                    AppConfig.adConfig.recoveryLockInterstitial.intValue());
         }
     }
 

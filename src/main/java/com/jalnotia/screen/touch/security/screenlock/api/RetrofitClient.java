@@ -1,7 +1,7 @@
 package com.jalnotia.screen.touch.security.screenlock.api;
 
-import g.d0;
-import g.o0.b_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -13,15 +13,15 @@ public class RetrofitClient {
 
     public static Retrofit getRetrofit() {
 
-        b_2 httpLoggingInterceptor = new b_2();
-        httpLoggingInterceptor.a(b_2.a_2.BODY);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        d0.b_2 builder = new d0.b_2();
-        builder.a(httpLoggingInterceptor);
-        d0 client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(httpLoggingInterceptor);
+        OkHttpClient client = builder.build();
 
         retrofit = new  Retrofit.Builder()
-                .baseUrl( "https://lockapp.example/touch_lock/" )
+                .baseUrl( System.getProperty("touchlock.api.url", "https://lockapp.example/touch_lock/") )
                 .addConverterFactory( GsonConverterFactory.create() )
                 .client(client)
                 .build();

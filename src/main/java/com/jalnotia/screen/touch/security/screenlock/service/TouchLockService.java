@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.jalnotia.screen.touch.security.screenlock.activities.AimActivity;
-import com.jalnotia.screen.touch.security.screenlock.utils.PreferenceUtils;
+import com.jalnotia.screen.touch.security.screenlock.utils.SharedPrefsHelper;
 
 public class TouchLockService  extends AccessibilityService
 {
@@ -64,7 +64,7 @@ public class TouchLockService  extends AccessibilityService
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 Log.d("onReceive", "onReceive: screen on");
 
-                boolean locked = PreferenceUtils.getBoolean2(context, "lock_service_set");
+                boolean locked = SharedPrefsHelper.getBoolean2(context, "lock_service_set");
                 if(locked)
                 {
                     Log.d("onReceive", "onReceive: in lock area");
@@ -78,7 +78,7 @@ public class TouchLockService  extends AccessibilityService
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 Log.d("onReceive", "onReceive: screen on");
 
-                boolean locked = PreferenceUtils.getBoolean2(context, "lock_service_set");
+                boolean locked = SharedPrefsHelper.getBoolean2(context, "lock_service_set");
                 if(locked){
                     Log.d("onReceive", "onReceive: in lock area");
                     Intent intent1 = new Intent(context, AimActivity.class);

@@ -18,8 +18,8 @@ import com.jalnotia.screen.touch.security.screenlock.R;
 import com.jalnotia.screen.touch.security.screenlock.activities.SetPasswordActivity;
 import com.jalnotia.screen.touch.security.screenlock.utils.AdManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.q.j.c_2;
-import com.bumptech.glide.q.k.b_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     @Override
-    public WallpaperViewHolder b(ViewGroup parent, int viewType) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_list_item, parent, false);
         WallpaperViewHolder wallpaperViewHolder = new WallpaperViewHolder(v);
         return wallpaperViewHolder;
@@ -48,10 +48,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
 
     @Override
-    public void b(final WallpaperViewHolder holder, int position) {
-        Glide.d(context).a(Uri.parse("file:///android_asset/wallpapers/" + wallpapers.get(holder.f()))).a(new c_2<Drawable>() {
+    public void onBindViewHolder(final WallpaperViewHolder holder, int position) {
+        Glide.with(context).load(Uri.parse("file:///android_asset/wallpapers/" + wallpapers.get(holder.getAdapterPosition()))).into(new CustomTarget<Drawable>() {
             @Override
-            public void a(final Drawable drawable, final b_2<? super Drawable> transition) {
+            public void onResourceReady(final Drawable drawable, final Transition<? super Drawable> transition) {
 
                 // The loading panel is hidden only when a drawable arrives, so it stays visible
                 // until the image is ready.
@@ -60,7 +60,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
             }
 
             @Override
-            public void c(final Drawable placeholder) {
+            public void onLoadCleared(final Drawable placeholder) {
 
             }
         });
@@ -76,7 +76,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
                     public void onDismissed() {
                         context.startActivity(new Intent(context, SetPasswordActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                                .putExtra("imagePath", "file:///android_asset/wallpapers/" + wallpapers.get(holder.f())));
+                                .putExtra("imagePath", "file:///android_asset/wallpapers/" + wallpapers.get(holder.getAdapterPosition())));
                     }
                 });
             }
@@ -84,7 +84,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpapers.size();
     }
 

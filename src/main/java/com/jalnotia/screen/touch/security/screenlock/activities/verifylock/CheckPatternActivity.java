@@ -10,9 +10,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalnotia.screen.touch.security.screenlock.R;
 import com.andrognito.patternlockview.PatternLockView;
 
-import c.a.a.a_2;
-import c.a.a.b.b_2;
-import e.a.g.d_2;
+import com.andrognito.rxpatternlockview.RxPatternLockView;
+import com.andrognito.rxpatternlockview.events.PatternLockCompleteEvent;
+
+import io.reactivex.functions.Consumer;
 
 public class CheckPatternActivity extends AppCompatActivity
 {
@@ -32,11 +33,11 @@ public class CheckPatternActivity extends AppCompatActivity
 
         patternLockView = findViewById(R.id.pattern_lock_view);
         // Compare each completed pattern with the stored one
-        a_2.a(patternLockView).a(new d_2<b_2>() {
+        RxPatternLockView.patternComplete(patternLockView).subscribe(new Consumer<PatternLockCompleteEvent>() {
             @Override
-            public void a(b_2 pattern) throws Exception
+            public void accept(PatternLockCompleteEvent pattern) throws Exception
             {
-                enteredPattern=pattern.a().toString();
+                enteredPattern=pattern.getPattern().toString();
                 Log.e("PatternText", "accept: " );
                 if(enteredPattern.equals(password))
                 {

@@ -19,17 +19,17 @@ public final class CheckPinActivity extends AppCompatActivity
         String password= getIntent().getStringExtra("Password");
 
         // Four-digit passcode checked against the stored one
-        PasscodeView passcodeView=((PasscodeView)findViewById(R.id.passcodeView)).a(4).setLocalPasscode(password);
+        PasscodeView passcodeView=((PasscodeView)findViewById(R.id.passcodeView)).setPasscodeLength(4).setLocalPasscode(password);
 
-        passcodeView.a(new PasscodeView.e_2() {
+        passcodeView.setListener(new PasscodeView.PasscodeViewListener() {
 
             @Override
-            public void a(String number) {
+            public void onSuccess(String number) {
                 finishAffinity();
             }
 
             @Override
-            public void a()
+            public void onFail()
             {
                 Toast.makeText(getApplication(),"Wrong!!",Toast.LENGTH_SHORT).show();
             }

@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook Audience Network SDK (com.facebook.ads): a plain placeholder that never loads an ad; written from the app's calls. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private static boolean initialized;
+
+    private AudienceNetworkAds() {}
+
+    public static void initialize(Context context) { initialized = true; }
+}
