@@ -89,12 +89,12 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * If "lock_set" is false, leaving clears every stored point, so a half-finished setup is not
-     * kept.
+     * If "lock_service_set" is false, leaving clears every stored point, so a half-finished setup
+     * is not kept.
      */
     public void onBackPressed() {
         super.onBackPressed();
-        if (SharedPrefsHelper.getBoolean2(this.activity, "lock_set")) {
+        if (SharedPrefsHelper.getBoolean2(this.activity, "lock_service_set")) {
             finish();
         } else {
             this.patternStore.clearAll();
