@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PatternLockView extends View {
-    public static final int CORRECT = 0, AUTO_DRAW = 1, WRONG = 2;
+    public static final int CORRECT = 0, WRONG = 2;
 
     public static class Dot {
         private final int row, column;

@@ -2,13 +2,11 @@
 package com.facebook.ads;
 
 public class AdError {
-    public static final AdError NO_FILL = new AdError(1001, "No fill");
+    public static final AdError NO_FILL = new AdError("No fill");
 
-    private final int code;
     private final String message;
 
-    private AdError(int code, String message) { this.code = code; this.message = message; }
+    private AdError(String message) { this.message = message; }
 
-    public int getErrorCode() { return code; }
     public String getErrorMessage() { return message; }
 }

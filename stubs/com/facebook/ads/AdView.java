@@ -4,19 +4,9 @@ package com.facebook.ads;
 import android.content.Context;
 import android.widget.LinearLayout;
 
+// An empty banner: nothing is ever loaded into it.
 public class AdView extends LinearLayout implements Ad {
-    private final String placementId;
-    private final AdSize size;
-    private AdListener listener;
-    private boolean destroyed;
+    public AdView(Context context, String placementId, AdSize size) { super(context); }
 
-    public AdView(Context context, String placementId, AdSize size) {
-        super(context);
-        this.placementId = placementId;
-        this.size = size;
-    }
-
-    public void setAdListener(AdListener l) { listener = l; }
-    public void loadAd() { if (!destroyed) NoFill.post(this, listener); }
-    public void destroy() { destroyed = true; listener = null; }
+    public void loadAd() { }
 }

@@ -4,9 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class AudienceNetworkAds {
-    private static boolean initialized;
-
     private AudienceNetworkAds() {}
 
-    public static void initialize(Context context) { initialized = true; }
+    // Nothing to set up: the stand-in network has no ads.
+    public static void initialize(Context context) { }
 }

@@ -4,15 +4,12 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
-    private boolean destroyed;
 
-    public InterstitialAd(Context context, String placementId) { this.placementId = placementId; }
+    public InterstitialAd(Context context, String placementId) { }
 
     public void setAdListener(InterstitialAdListener l) { listener = l; }
-    public void loadAd() { if (!destroyed) NoFill.post(this, listener); }
+    public void loadAd() { NoFill.post(this, listener); }
     public boolean isAdLoaded() { return false; }
     public boolean show() { return false; }
-    public void destroy() { destroyed = true; listener = null; }
 }

@@ -4,14 +4,10 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class NativeAd implements Ad {
-    private final String placementId;
     private AdListener listener;
-    private boolean destroyed;
 
-    public NativeAd(Context context, String placementId) { this.placementId = placementId; }
+    public NativeAd(Context context, String placementId) { }
 
     public void setAdListener(AdListener l) { listener = l; }
-    public void loadAd() { if (!destroyed) NoFill.post(this, listener); }
-    public boolean isAdLoaded() { return false; }
-    public void destroy() { destroyed = true; listener = null; }
+    public void loadAd() { NoFill.post(this, listener); }
 }
