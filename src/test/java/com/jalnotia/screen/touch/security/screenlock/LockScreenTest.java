@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -97,7 +103,8 @@ public class LockScreenTest {
 
     @Test
     public void previewShowsDateAndWallpaperAndClosesOnThePointsInOrder() throws Exception {
-        ClockViewActivity preview = Robolectric.buildActivity(ClockViewActivity.class).setup().get();
+        ActivityController<ClockViewActivity> controller = Robolectric.buildActivity(ClockViewActivity.class).setup();
+        ClockViewActivity preview = controller.get();
         assertEquals(today(), ((TextView) preview.findViewById(R.id.date_tv)).getText().toString());
         ImageView wallpaper = preview.findViewById(R.id.iv_wallpaper);
         for (int i = 0; i < 200 && wallpaper.getDrawable() == null; i++) {
@@ -107,6 +114,9 @@ public class LockScreenTest {
         assertNotNull(wallpaper.getDrawable());
         unlockRound(preview.findViewById(R.id.parent_view));
         assertTrue(preview.isFinishing());
+        controller.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** A round with a miss (the hit box edges are outside) shakes, vibrates only when set, and starts over. */
@@ -179,6 +189,24 @@ public class LockScreenTest {
         unlockRound(parent);
         assertTrue(lock.isFinishing());
         assertFalse(overlays().contains(root));
+    }
+
+    /** Where the overlay is refused, the lock shows in the screen itself and still closes cleanly. */
+    @Test
+    public void refusedOverlayShowsTheLockInTheScreen() {
+        ActivityController<AimActivity> controller = Robolectric.buildActivity(AimActivity.class);
+        WindowManager windows = app.getSystemService(WindowManager.class);
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.WINDOW_SERVICE,
+                Proxy.newProxyInstance(WindowManager.class.getClassLoader(), new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView")) {
+                        throw new WindowManager.BadTokenException("permission denied for window type");
+                    }
+                    return method.invoke(windows, args);
+                }));
+        controller.setup();
+        unlockRound(controller.get().findViewById(R.id.parent_view));
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     private Intent setUpAfterFiveFailedRounds() {

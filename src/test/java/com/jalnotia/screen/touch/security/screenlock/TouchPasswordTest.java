@@ -147,6 +147,9 @@ public class TouchPasswordTest {
     public void aMissedTapResetsTheRoundUntilAFullCorrectRound() {
         ConfirmPasswordActivity c = confirm(100, 200, 200, 300);
         View layout = c.findViewById(R.id.constraintconfirm);
+        List<List<String>> stored = TouchLockDatabaseTest.rows(db);
+        tapAll(layout, 400, 600, 400, 600);
+        assertEquals(stored, TouchLockDatabaseTest.rows(db));
         int[][] misses = {{130, 200, 200, 300}, {100, 200, 200, 360}, {70, 200, 200, 300}, {100, 200, 200, 240}};
         for (int[] round : misses) {
             tapAll(layout, round);

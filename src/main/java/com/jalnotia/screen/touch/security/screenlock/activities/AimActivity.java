@@ -86,8 +86,8 @@ public class AimActivity extends AppCompatActivity {
 
     /**
      * TYPE_APPLICATION_OVERLAY is used from Android O on because TYPE_PHONE can no longer be used
-     * by apps there. If addView fails, the error is only logged, and the views are still bound
-     * from the inflated layout.
+     * by apps there. If addView fails, for example without the overlay permission, the layout is
+     * shown as this screen's own content instead.
      */
     private synchronized void attachView() {
         rootView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -127,6 +127,8 @@ public class AimActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("createView", "createView: " + e.getMessage());
+            windowManager = null;
+            setContentView(rootView);
         }
 
         // Views must be bound before updateDate and loadItems, which write to dateText and
@@ -181,6 +183,7 @@ public class AimActivity extends AppCompatActivity {
                 items.add(new TouchLockRecord(_id, xValue, leftX, rightX, yValue, leftY, imageUri));
             }
         }
+        cursor.close();
     }
 
     private void updateDate() {
@@ -261,12 +264,14 @@ public class AimActivity extends AppCompatActivity {
                     statusbarManager = Class.forName("android.app.StatusBarManager");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Method collapse = null;
                 try {
                     collapse = statusbarManager.getMethod("collapsePanels");
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    return;
                 }
                 collapse.setAccessible(true);
                 try {

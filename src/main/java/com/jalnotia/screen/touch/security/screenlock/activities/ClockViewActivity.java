@@ -82,6 +82,7 @@ public class ClockViewActivity extends AppCompatActivity {
                 areas.add(new TouchLockRecord(stepId, posX, left, right, posY, top, path));
             }
         }
+        cursor.close();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -187,6 +188,12 @@ public class ClockViewActivity extends AppCompatActivity {
         refreshDisplay();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(collapseRunnable);
+    }
+
 
     // Repeatedly collapses the status bar panel so it cannot be pulled down over the lock screen.
     public void startStatusBarCollapse() {
@@ -204,6 +211,7 @@ public class ClockViewActivity extends AppCompatActivity {
                     statusBarManagers = Class.forName("android.app.StatusBarManager");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 Method collapsePanels = null;
@@ -211,6 +219,7 @@ public class ClockViewActivity extends AppCompatActivity {
                     collapsePanels = statusBarManagers.getMethod("collapsePanels");
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    return;
                 }
                 collapsePanels.setAccessible(true);
 

@@ -123,6 +123,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
                 touchAreas.add(hotspot);
             }
         }
+        cursor.close();
         touchLayout.setOnTouchListener((view, motionEvent) -> handleTouch(v,view, motionEvent));
 
 
@@ -176,15 +177,6 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
             hitBottom = yCoordinate + 60;
 
 
-            if (dbHelper.hasTouchLock(String.valueOf(stepId))) {
-                Log.e("databaseHelper", "lambda$initAction$1$ConfirmPasswordActivity: ");
-                dbHelper.updateTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
-            } else {
-                Log.e("NOTTT", "lambda$initAction$1$ConfirmPasswordActivity: ");
-                dbHelper.insertTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
-
-
-            }
             imageView.setImageDrawable(getResources().getDrawable(drawableIds.get(currentIndex)));
 
 
@@ -210,6 +202,17 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
             if (xPosition < xCoordinate && xCoordinate < xWidth) {
                 if (yPosition < yCoordinate && yCoordinate < yHeight) {
                     correctCount++;
+                    // Only a point that hits the saved area is written back, so a wrong attempt
+                    // leaves the stored lock as it was.
+                    if (dbHelper.hasTouchLock(String.valueOf(stepId))) {
+                        Log.e("databaseHelper", "lambda$initAction$1$ConfirmPasswordActivity: ");
+                        dbHelper.updateTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
+                    } else {
+                        Log.e("NOTTT", "lambda$initAction$1$ConfirmPasswordActivity: ");
+                        dbHelper.insertTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
+
+
+                    }
                 } else {
                     wrongCount++;
                 }

@@ -183,7 +183,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
     public void onComplete(List<PatternLockView.Dot> pattern) {
         String psw = PatternLockUtils.patternToString(patternView, pattern);
         // This callback only shows a toast and returns. OK applies its own check of at least 4.
-        if (psw.length() < 2) {
+        if (psw.length() < 4) {
             Toast.makeText(hostActivity, "Please add more than 3 dots for strong pattern!!", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -110,14 +110,13 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
             if (c == 0 || c == 1 || c == 3) {
                 Toast.makeText(this, "Please select 2 or 4 positions", Toast.LENGTH_LONG).show();
             } else {
-                // For a 2-point lock, rows "3" and "4" from an earlier 4-point setup are deleted.
-                // This happens only when both rows exist.
+                // For a 2-point lock, rows "3" and "4" left from an earlier setup are deleted.
+                // This happens when either row exists.
                 if (c == 2) {
-                    if (this.patternStore.hasTouchLock(String.valueOf(3))) {
-                        if (this.patternStore.hasTouchLock(String.valueOf(4))) {
-                            this.patternStore.deleteTouchLock(String.valueOf(3));
-                            this.patternStore.deleteTouchLock(String.valueOf(4));
-                        }
+                    if (this.patternStore.hasTouchLock(String.valueOf(3))
+                            || this.patternStore.hasTouchLock(String.valueOf(4))) {
+                        this.patternStore.deleteTouchLock(String.valueOf(3));
+                        this.patternStore.deleteTouchLock(String.valueOf(4));
                     }
                 }
                 Intent intent = new Intent(this, ConfirmPasswordActivity.class);

@@ -41,10 +41,11 @@ public class SplashActivity extends AppCompatActivity {
 
 
         // The request starts only after 3000 ms, so the splash lasts at least 3 s plus the request
-        // time.
+        // time. Nothing is sent once the user has left the splash.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) return;
                 apiClient.getAdsData().enqueue(new Callback<AdConfig>() {
                     @Override
                     public void onFailure(Call<AdConfig> call, Throwable t) {

@@ -16,7 +16,7 @@ public class OnBootReceiver extends BroadcastReceiver {
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
-            context.startForegroundService(new Intent(context, TouchLockService.class));
+            context.startService(new Intent(context, TouchLockService.class));
         }
         else
         {
