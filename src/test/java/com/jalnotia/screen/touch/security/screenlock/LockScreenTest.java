@@ -68,7 +68,7 @@ public class LockScreenTest {
     }
 
     private void storeLock(String password, int lockType) {
-        SharedPrefsHelper.putString2(app, "key_pin", new Gson().toJson(new LabeledValue(password, lockType)));
+        SharedPrefsHelper.putString(app, "key_pin", new Gson().toJson(new LabeledValue(password, lockType)));
     }
 
     private static void unlockRound(View view) {
@@ -130,7 +130,7 @@ public class LockScreenTest {
         assertFalse(preview.isFinishing());
         assertNotNull(preview.findViewById(R.id.iv_wallpaper).getAnimation());
         assertFalse(shadowOf(vibrator).isVibrating());
-        SharedPrefsHelper.putBoolean2(app, "vibration", true);
+        SharedPrefsHelper.putBoolean(app, "vibration", true);
         tap(parent, 101, 141);
         tap(parent, 250, 340);
         assertFalse(preview.isFinishing());
@@ -163,7 +163,7 @@ public class LockScreenTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
-        SharedPrefsHelper.putBoolean2(app, "lock_service_set", true);
+        SharedPrefsHelper.putBoolean(app, "lock_service_set", true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
         assertEquals(AimActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

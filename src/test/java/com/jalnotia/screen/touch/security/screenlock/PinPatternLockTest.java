@@ -40,7 +40,7 @@ public class PinPatternLockTest {
     }
 
     private String stored(String key) {
-        return SharedPrefsHelper.getString2(RuntimeEnvironment.getApplication(), key);
+        return SharedPrefsHelper.getString(RuntimeEnvironment.getApplication(), key);
     }
 
     private void pin(String digits) {
@@ -70,7 +70,7 @@ public class PinPatternLockTest {
 
     @Test
     public void storedPinMustBeEnteredBeforeANewOne() {
-        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "key_pin", AppConfig.encode("1234"));
+        SharedPrefsHelper.putString(RuntimeEnvironment.getApplication(), "key_pin", AppConfig.encode("1234"));
         screen = Robolectric.buildActivity(PinLockActivity.class).setup().get();
         assertEquals(screen.getString(R.string.pinlock_current_pin), status(R.id.tv_lock_status));
         pin("5678");
@@ -106,7 +106,7 @@ public class PinPatternLockTest {
 
     @Test
     public void storedPatternMustBeDrawnBeforeANewOne() {
-        SharedPrefsHelper.putString2(RuntimeEnvironment.getApplication(), "pattern_password", "0125");
+        SharedPrefsHelper.putString(RuntimeEnvironment.getApplication(), "pattern_password", "0125");
         screen = Robolectric.buildActivity(PatternLockActivity.class).setup().get();
         assertEquals(screen.getString(R.string.draw_current_pattern), status(R.id.tvPatternLockState));
         pattern(3, 4, 5, 8);

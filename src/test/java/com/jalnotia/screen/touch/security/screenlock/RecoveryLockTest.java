@@ -38,7 +38,7 @@ public class RecoveryLockTest {
     }
 
     private LabeledValue stored(android.content.Context context) {
-        return new Gson().fromJson(SharedPrefsHelper.getString2(context, "key_pin"), LabeledValue.class);
+        return new Gson().fromJson(SharedPrefsHelper.getString(context, "key_pin"), LabeledValue.class);
     }
 
     private ConfirmPatternActivity confirmAfterDrawing(int... cells) {
@@ -93,7 +93,7 @@ public class RecoveryLockTest {
         draw((PatternLockView) confirm.findViewById(R.id.pattern_lock_view), 0, 3, 6, 7);
         confirm.findViewById(R.id.tv_confirm).performClick();
         assertEquals("Pattern Does does not match!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("", SharedPrefsHelper.getString2(confirm, "key_pin"));
+        assertEquals("", SharedPrefsHelper.getString(confirm, "key_pin"));
         assertNull(nextStarted(confirm));
     }
 }

@@ -56,12 +56,12 @@ public class SettingsTest {
     }
 
     private boolean flag(String key) {
-        return SharedPrefsHelper.getBoolean2(settings, key);
+        return SharedPrefsHelper.getBoolean(settings, key);
     }
 
     @Test
     public void lockRowAndSwitchSetTheLockFlag() {
-        SharedPrefsHelper.putBoolean2(RuntimeEnvironment.getApplication(), "lock_service_set", true);
+        SharedPrefsHelper.putBoolean(RuntimeEnvironment.getApplication(), "lock_service_set", true);
         open();
         assertTrue(switchView(R.id.swLock).isChecked());
         settings.findViewById(R.id.cl_lockState).performClick();

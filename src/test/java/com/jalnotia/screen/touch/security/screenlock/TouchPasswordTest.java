@@ -107,7 +107,7 @@ public class TouchPasswordTest {
         assertTrue(first.isFinishing());
         assertFalse(db.hasTouchLock("1"));
 
-        SharedPrefsHelper.putBoolean2(first, "lock_service_set", true);
+        SharedPrefsHelper.putBoolean(first, "lock_service_set", true);
         SetPasswordActivity second = place(60, 120);
         second.onBackPressed();
         assertTrue(db.hasTouchLock("1"));

@@ -209,7 +209,7 @@ public class AimActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // is_screen_show stays true while this screen exists and is reset in onDestroy.
-        SharedPrefsHelper.putBoolean2(activity, "is_screen_show", true);
+        SharedPrefsHelper.putBoolean(activity, "is_screen_show", true);
         shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
 
         startStatusBarCollapse();
@@ -221,7 +221,7 @@ public class AimActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SharedPrefsHelper.putBoolean2(activity, "is_screen_show", false);
+        SharedPrefsHelper.putBoolean(activity, "is_screen_show", false);
         if (handler != null) {
             handler.removeCallbacks(collapseTask);
         }
@@ -375,7 +375,7 @@ public class AimActivity extends AppCompatActivity {
                         } else {
                             // On a failed round the phone vibrates if the "vibration" pref is set,
                             // the screen shakes, and all counters restart from the first record.
-                            if (SharedPrefsHelper.getBoolean2(getApplicationContext(), "vibration")) {
+                            if (SharedPrefsHelper.getBoolean(getApplicationContext(), "vibration")) {
                                 vibrator.vibrate(1000);
                             }
                             wallpaperView.startAnimation(shakeAnimation);

@@ -145,7 +145,7 @@ public class ClockViewActivity extends AppCompatActivity {
                         ClockViewActivity.this.finish();
                         return false;
                     } else {
-                        if (SharedPrefsHelper.getBoolean2(getApplicationContext(), "vibration")) {
+                        if (SharedPrefsHelper.getBoolean(getApplicationContext(), "vibration")) {
                             ClockViewActivity.this.vibrator.vibrate(1000);
                         }
                         ClockViewActivity.this.wallpaperView.startAnimation(ClockViewActivity.this.shakeAnimation);
@@ -180,7 +180,7 @@ public class ClockViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_clock_view);
         activity = ClockViewActivity.this;
         dbHelper = new TouchLockDatabase(activity);
-        SharedPrefsHelper.putBoolean2(activity, "is_screen_show", true);
+        SharedPrefsHelper.putBoolean(activity, "is_screen_show", true);
         shakeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.shake);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         bindViews();

@@ -147,7 +147,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
 
     public boolean handleTouch(Vibrator vibrator_objt, View view, MotionEvent event) {
         if (touchNumber <= touchAreas.size()) {
-            if (SharedPrefsHelper.getBoolean2(getApplicationContext(), "sound")) {
+            if (SharedPrefsHelper.getBoolean(getApplicationContext(), "sound")) {
                 MediaPlayer local_mp = MediaPlayer.create(getApplicationContext(), R.raw.click_sound_2);
                 clickSound = local_mp;
                 local_mp.setOnCompletionListener(mp -> releaseSound(mp));
@@ -225,7 +225,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
             } else if (correctCount == touchAreas.size()) {
                 touchNumber = 7;
             } else {
-                if (SharedPrefsHelper.getBoolean2(getApplicationContext(), "vibration")) {
+                if (SharedPrefsHelper.getBoolean(getApplicationContext(), "vibration")) {
                     vibrator_objt.vibrate(1000);
                 }
                 wallpaperView.startAnimation(shakeAnimation);

@@ -39,7 +39,7 @@ public class ConfirmPatternActivity extends AppCompatActivity implements View.On
         LabeledValue labeledValue = new LabeledValue(pin, 1);
         Gson gson = new Gson();
         String labeledValueJson = gson.toJson(labeledValue);
-        SharedPrefsHelper.putString2(activity, "key_pin", labeledValueJson);
+        SharedPrefsHelper.putString(activity, "key_pin", labeledValueJson);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
 
         // A non-empty "pattern_password" means a pattern exists. Starting in CHANGE_PATTERN_MODE
         // makes the user prove the current pattern before drawing a new one.
-        if (!SharedPrefsHelper.getString2(this.hostActivity, "pattern_password").isEmpty()) {
+        if (!SharedPrefsHelper.getString(this.hostActivity, "pattern_password").isEmpty()) {
             this.stateText.setText(getResources().getString(R.string.draw_current_pattern));
             setMode(PatternMode.CHANGE_PATTERN_MODE);
         }
@@ -108,7 +108,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        if (firstPattern.equals(pattern)) {
                            patternView.setViewMode(0);
                            patternView.setCorrectStateColor(getResources().getColor(R.color.app_center_colorPrimary));
-                           SharedPrefsHelper.putString2(hostActivity, "pattern_password", pattern);
+                           SharedPrefsHelper.putString(hostActivity, "pattern_password", pattern);
                            Toast.makeText(hostActivity, "Password Set.", Toast.LENGTH_SHORT).show();
                            // Navigation waits 200 ms after the view is switched to the correct
                            // state. finish() then removes this screen from the back stack.
@@ -150,7 +150,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        // The typed pattern is compared with the stored value by plain string
                        // equality. On a match the mode returns to INITIAL_MODE, so the new pattern
                        // goes through draw and confirm.
-                       if (SharedPrefsHelper.getString2(hostActivity, "pattern_password").equals(pattern)) {
+                       if (SharedPrefsHelper.getString(hostActivity, "pattern_password").equals(pattern)) {
                            pattern = "";
                            setMode(PatternMode.INITIAL_MODE);
                            onCleared();

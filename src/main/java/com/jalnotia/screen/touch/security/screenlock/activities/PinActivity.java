@@ -38,7 +38,7 @@ public final class PinActivity extends AppCompatActivity {
      */
     private void savePin(String str) {
         LabeledValue data = new LabeledValue(str, 0);
-        SharedPrefsHelper.putString2(activity, "key_pin", new Gson().toJson(data));
+        SharedPrefsHelper.putString(activity, "key_pin", new Gson().toJson(data));
     }
 
 

@@ -38,7 +38,7 @@ public class PinLockActivity extends AppCompatActivity {
     }
 
     private String getSavedPin() {
-        return SharedPrefsHelper.getString2(activity, "key_pin");
+        return SharedPrefsHelper.getString(activity, "key_pin");
     }
 
     private void bindViews() {
@@ -145,7 +145,7 @@ public class PinLockActivity extends AppCompatActivity {
     };
 
     private void savePin(String str) {
-        SharedPrefsHelper.putString2(activity, "key_pin", AppConfig.encode(str));
+        SharedPrefsHelper.putString(activity, "key_pin", AppConfig.encode(str));
     }
 
     /**

@@ -94,7 +94,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
      */
     public void onBackPressed() {
         super.onBackPressed();
-        if (SharedPrefsHelper.getBoolean2(this.activity, "lock_service_set")) {
+        if (SharedPrefsHelper.getBoolean(this.activity, "lock_service_set")) {
             finish();
         } else {
             this.patternStore.clearAll();

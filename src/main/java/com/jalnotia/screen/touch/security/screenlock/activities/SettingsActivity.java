@@ -64,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case R.id.swLock:
                 if (isChecked) {
                     lockSwitch.setChecked(true);
-                    SharedPrefsHelper.putBoolean2(activity, "lock_service_set", true);
+                    SharedPrefsHelper.putBoolean(activity, "lock_service_set", true);
                     // The auto-start screen opens only where it is supported; other devices just
                     // store the flag.
                     if(AutoStartPermissionHelper.getInstance().isAutoStartSupported(activity)){
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                       }
                 } else {
                     lockSwitch.setChecked(false);
-                    SharedPrefsHelper.putBoolean2(activity, "lock_service_set", false);
+                    SharedPrefsHelper.putBoolean(activity, "lock_service_set", false);
                 }
                 break;
             case R.id.switch_overlay:
@@ -171,13 +171,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         // same flag again and, when turning on, may open the auto-start settings.
                         if (!lockSwitch.isChecked()) {
                             lockSwitch.setChecked(true);
-                            SharedPrefsHelper.putBoolean2(activity, "lock_service_set", true);
+                            SharedPrefsHelper.putBoolean(activity, "lock_service_set", true);
                             Log.e("onClick", "onClick: "+AutoStartPermissionHelper.getInstance().isAutoStartSupported(activity) );
 
 
                         } else {
                             lockSwitch.setChecked(false);
-                            SharedPrefsHelper.putBoolean2(activity, "lock_service_set", false);
+                            SharedPrefsHelper.putBoolean(activity, "lock_service_set", false);
                             Log.e("onClick", "onClick: out condition");
                         }
                     }
@@ -219,10 +219,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 // No ad here; the row flips the switch and the stored flag together.
                 if(vibrationSwitch.isChecked()){
                     vibrationSwitch.setChecked(false);
-                    SharedPrefsHelper.putBoolean2(activity, "vibration", false);
+                    SharedPrefsHelper.putBoolean(activity, "vibration", false);
                 }else{
                     vibrationSwitch.setChecked(true);
-                    SharedPrefsHelper.putBoolean2(activity, "vibration", true);
+                    SharedPrefsHelper.putBoolean(activity, "vibration", true);
                 }
 
                 break;
@@ -290,12 +290,12 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         vibrationSwitch = (SwitchCompat) findViewById(R.id.switch_vibration);
 
         // Sets only the UI, because listeners are not attached yet.
-        if (SharedPrefsHelper.getBoolean2(activity, "lock_service_set")) {
+        if (SharedPrefsHelper.getBoolean(activity, "lock_service_set")) {
             lockSwitch.setChecked(true);
         } else {
             lockSwitch.setChecked(false);
         }
-        if (SharedPrefsHelper.getBoolean2(activity, "vibration")) {
+        if (SharedPrefsHelper.getBoolean(activity, "vibration")) {
             vibrationSwitch.setChecked(true);
         } else {
             vibrationSwitch.setChecked(false);

@@ -64,7 +64,7 @@ public class TouchLockService  extends AccessibilityService
             if (Intent.ACTION_SCREEN_ON.equals(action)) {
                 Log.d("onReceive", "onReceive: screen on");
 
-                boolean locked = SharedPrefsHelper.getBoolean2(context, "lock_service_set");
+                boolean locked = SharedPrefsHelper.getBoolean(context, "lock_service_set");
                 if(locked)
                 {
                     Log.d("onReceive", "onReceive: in lock area");
@@ -78,7 +78,7 @@ public class TouchLockService  extends AccessibilityService
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 Log.d("onReceive", "onReceive: screen on");
 
-                boolean locked = SharedPrefsHelper.getBoolean2(context, "lock_service_set");
+                boolean locked = SharedPrefsHelper.getBoolean(context, "lock_service_set");
                 if(locked){
                     Log.d("onReceive", "onReceive: in lock area");
                     Intent intent1 = new Intent(context, AimActivity.class);

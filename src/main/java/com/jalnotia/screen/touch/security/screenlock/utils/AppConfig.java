@@ -49,6 +49,6 @@ public class AppConfig {
     // The recovery lock that PinActivity or ConfirmPatternActivity stored: the password and its
     // lock type (0 PIN, 1 pattern).
     public static LabeledValue getLockSettings(Context context) {
-        return new Gson().fromJson(SharedPrefsHelper.getString2(context, "key_pin"), LabeledValue.class);
+        return new Gson().fromJson(SharedPrefsHelper.getString(context, "key_pin"), LabeledValue.class);
     }
 }

@@ -12,20 +12,20 @@ public class SharedPrefsHelper {
         return context.getSharedPreferences("touch_lock_prefs", Context.MODE_PRIVATE);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
 
     // An unset key reads as "", which the lock screens take as "no password stored".
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 }
