@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-        settingsCard = (CardView) findViewById(R.id.cv_settings);
+        settingsCard = findViewById(R.id.cv_settings);
         settingsCard.setOnClickListener(this);
-        wallpaperCard = (CardView) findViewById(R.id.cv_wallpaper);
+        wallpaperCard = findViewById(R.id.cv_wallpaper);
         wallpaperCard.setOnClickListener(this);
         galleryCard = findViewById(R.id.cv_gallery);
         galleryCard.setOnClickListener(this);

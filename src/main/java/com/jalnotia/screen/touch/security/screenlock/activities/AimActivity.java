@@ -288,12 +288,12 @@ public class AimActivity extends AppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindViews(View rootView) {
-        dateText = (TextView) rootView.findViewById(R.id.date_tv);
-        wallpaperView = (ImageView) rootView.findViewById(R.id.iv_wallpaper);
-        parentView = (RelativeLayout) rootView.findViewById(R.id.parent_view);
+        dateText = rootView.findViewById(R.id.date_tv);
+        wallpaperView = rootView.findViewById(R.id.iv_wallpaper);
+        parentView = rootView.findViewById(R.id.parent_view);
 
 
-        setUpButton = (Button) rootView.findViewById(R.id.btn_set_up);
+        setUpButton = rootView.findViewById(R.id.btn_set_up);
         Executors.newSingleThreadExecutor();
 
         setUpButton.setOnClickListener(new View.OnClickListener() {
@@ -338,11 +338,11 @@ public class AimActivity extends AppCompatActivity {
                     String start_coord_y = items.get(itemIndex).getYValue();
                     String start_coord_ly = items.get(itemIndex).getLeftY();
 
-                    int intX = (int) Math.round(Float.parseFloat(start_coord_x));
-                    int lintX = (int) Math.round(Float.parseFloat(start_coord_lx));
+                    int intX = Math.round(Float.parseFloat(start_coord_x));
+                    int lintX = Math.round(Float.parseFloat(start_coord_lx));
 
-                    int intY = (int) Math.round(Float.parseFloat(start_coord_y));
-                    int lintY = (int) Math.round(Float.parseFloat(start_coord_ly));
+                    int intY = Math.round(Float.parseFloat(start_coord_y));
+                    int lintY = Math.round(Float.parseFloat(start_coord_ly));
 
 
                     // Bounds are exclusive and come from rounded values. For example, X 100.4

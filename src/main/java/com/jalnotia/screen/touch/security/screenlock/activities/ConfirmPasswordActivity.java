@@ -16,7 +16,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -66,7 +65,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_confirm_password);
-        AdManager.getInstance().loadBannerAd(ConfirmPasswordActivity.this, (LinearLayout) findViewById(R.id.banner_container2));
+        AdManager.getInstance().loadBannerAd(ConfirmPasswordActivity.this, findViewById(R.id.banner_container2));
         dbHelper = new TouchLockDatabase(this);
         wallpaperPaths = new ArrayList<>();
         loadWallpapers();

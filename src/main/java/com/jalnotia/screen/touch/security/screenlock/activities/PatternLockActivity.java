@@ -45,11 +45,11 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
     }
 
     private void initViews() {
-        this.patternView = (PatternLockView) findViewById(R.id.patternView);
-        this.okButton = (Button) findViewById(R.id.btnOk);
-        this.cancelButton = (Button) findViewById(R.id.btnCancel);
-        this.stateText = (TextView) findViewById(R.id.tvPatternLockState);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.patternView = findViewById(R.id.patternView);
+        this.okButton = findViewById(R.id.btnOk);
+        this.cancelButton = findViewById(R.id.btnCancel);
+        this.stateText = findViewById(R.id.tvPatternLockState);
+        this.backButton = findViewById(R.id.iv_back);
 
         this.patternView.addPatternLockListener(this);
         this.backButton.setOnClickListener(this);

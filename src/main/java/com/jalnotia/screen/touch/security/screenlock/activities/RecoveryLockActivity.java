@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -13,7 +12,6 @@ import androidx.cardview.widget.CardView;
 import com.jalnotia.screen.touch.security.screenlock.R;
 import com.jalnotia.screen.touch.security.screenlock.utils.AdManager;
 import com.jalnotia.screen.touch.security.screenlock.utils.AppConfig;
-import com.facebook.ads.NativeAdLayout;
 
 /**
  * Chooses between PIN and pattern setup. Each card shows an interstitial first.
@@ -25,9 +23,9 @@ public class RecoveryLockActivity extends AppCompatActivity implements View.OnCl
     private CardView patternLockCard;
 
     private void bindViews() {
-        this.pinLockCard = (CardView) findViewById(R.id.cv_pin_lock);
-        this.patternLockCard = (CardView) findViewById(R.id.cv_pattern_lock);
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
+        this.pinLockCard = findViewById(R.id.cv_pin_lock);
+        this.patternLockCard = findViewById(R.id.cv_pattern_lock);
+        this.backButton = findViewById(R.id.iv_back);
     }
      ImageView backButton;
     public void onClick(View view) {
@@ -77,8 +75,8 @@ public class RecoveryLockActivity extends AppCompatActivity implements View.OnCl
         // unboxed with intValue(), so they must be non-null whenever `adConfig` is.
         if (AppConfig.adConfig != null) {
             AdManager.getInstance().loadNativeAd(this,
-                    (FrameLayout) findViewById(R.id.fl_adplaceholderrecovery),
-                    (NativeAdLayout) findViewById(R.id.native_ad_containermainrecovery),
+                    findViewById(R.id.fl_adplaceholderrecovery),
+                    findViewById(R.id.native_ad_containermainrecovery),
                     AppConfig.adConfig.recoveryLockNative.intValue());
             AdManager.getInstance().loadInterstitialAd(RecoveryLockActivity.this,
                     AppConfig.adConfig.recoveryLockInterstitial.intValue());

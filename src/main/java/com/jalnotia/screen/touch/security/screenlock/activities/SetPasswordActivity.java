@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -73,9 +72,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
 
     private void bindViews() {
-        this.wallpaperView = (ImageView) findViewById(R.id.iv_wallpaper);
-        this.parentView = (RelativeLayout) findViewById(R.id.parent_view);
-        this.setUpButton = (Button)findViewById(R.id.btn_set_up);
+        this.wallpaperView = findViewById(R.id.iv_wallpaper);
+        this.parentView = findViewById(R.id.parent_view);
+        this.setUpButton = findViewById(R.id.btn_set_up);
     }
 
     @SuppressLint({"ClickableViewAccessibility"})
@@ -131,7 +130,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_password);
-        AdManager.getInstance().loadBannerAd(this, (LinearLayout)findViewById(R.id.banner_container1));
+        AdManager.getInstance().loadBannerAd(this, findViewById(R.id.banner_container1));
         this.activity = this;
         // The store and `drawables` are filled before the touch listener is set, because
         // handleTouch reads both.

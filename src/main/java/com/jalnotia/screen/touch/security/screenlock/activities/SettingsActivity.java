@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,7 +22,6 @@ import com.jalnotia.screen.touch.security.screenlock.utils.AppConfig;
 import com.jalnotia.screen.touch.security.screenlock.utils.AutoStartPermissionHelper;
 import com.jalnotia.screen.touch.security.screenlock.utils.PermissionHelper;
 import com.jalnotia.screen.touch.security.screenlock.utils.SharedPrefsHelper;
-import com.facebook.ads.NativeAdLayout;
 
 /**
  * Settings screen with switches for overlay and accessibility permission, the lock flag
@@ -248,7 +246,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         // adConfig stays null until the splash request yields a body, and while it is null no ads
         // load on this screen.
         if(AppConfig.adConfig!=null) {
-            AdManager.getInstance().loadNativeAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholdermain), (NativeAdLayout) findViewById(R.id.native_ad_containermain),  AppConfig.adConfig.settingsNative.intValue());
+            AdManager.getInstance().loadNativeAd(this, findViewById(R.id.fl_adplaceholdermain), findViewById(R.id.native_ad_containermain),  AppConfig.adConfig.settingsNative.intValue());
             AdManager.getInstance().loadInterstitialAd(this, AppConfig.adConfig.settingsInterstitial.intValue());
         }
 
@@ -277,17 +275,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        overlayLayout = (ConstraintLayout) findViewById(R.id.cl_overlay);
-        accessibilityLayout = (ConstraintLayout) findViewById(R.id.cl_accessibility);
-        lockStateLayout = (ConstraintLayout) findViewById(R.id.cl_lockState);
-        disableDefaultLockLayout = (ConstraintLayout) findViewById(R.id.cl_disableDefaultLock);
-        overlaySwitch = (SwitchCompat) findViewById(R.id.switch_overlay);
-        accessibilitySwitch = (SwitchCompat) findViewById(R.id.switch_accessibility);
-        lockSwitch = (SwitchCompat) findViewById(R.id.swLock);
-        previewCard = (CardView) findViewById(R.id.cv_preview);
-        vibrationLayout = (ConstraintLayout) findViewById(R.id.cl_vibration);
-        vibrationSwitch = (SwitchCompat) findViewById(R.id.switch_vibration);
+        backButton = findViewById(R.id.iv_back);
+        overlayLayout = findViewById(R.id.cl_overlay);
+        accessibilityLayout = findViewById(R.id.cl_accessibility);
+        lockStateLayout = findViewById(R.id.cl_lockState);
+        disableDefaultLockLayout = findViewById(R.id.cl_disableDefaultLock);
+        overlaySwitch = findViewById(R.id.switch_overlay);
+        accessibilitySwitch = findViewById(R.id.switch_accessibility);
+        lockSwitch = findViewById(R.id.swLock);
+        previewCard = findViewById(R.id.cv_preview);
+        vibrationLayout = findViewById(R.id.cl_vibration);
+        vibrationSwitch = findViewById(R.id.switch_vibration);
 
         // Sets only the UI, because listeners are not attached yet.
         if (SharedPrefsHelper.getBoolean(activity, "lock_service_set")) {

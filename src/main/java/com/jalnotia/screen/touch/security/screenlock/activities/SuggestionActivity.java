@@ -19,8 +19,8 @@ public class SuggestionActivity extends AppCompatActivity {
     private RelativeLayout mainLayout;
 
     private void findViews() {
-        showcaseSwitch = (SwitchCompat) findViewById(R.id.sw_showcase);
-        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        showcaseSwitch = findViewById(R.id.sw_showcase);
+        mainLayout = findViewById(R.id.rl_main);
         // The switch flips 500 ms after the views are found, so the change is seen once the screen
         // is up.
         new Handler().postDelayed(new Runnable() {

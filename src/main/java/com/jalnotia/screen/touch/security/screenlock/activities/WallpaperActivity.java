@@ -47,8 +47,8 @@ public class WallpaperActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.mRecyclerView);
+        backButton = findViewById(R.id.iv_back);
         // The list must be filled before the adapter is built, since the adapter receives this
         // same list.
         loadWallpapers();
