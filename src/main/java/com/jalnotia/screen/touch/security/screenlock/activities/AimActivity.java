@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 /**
  * Touch lock screen drawn as a window overlay above the keyguard. The user unlocks by tapping the
@@ -294,7 +293,6 @@ public class AimActivity extends AppCompatActivity {
 
 
         setUpButton = rootView.findViewById(R.id.btn_set_up);
-        Executors.newSingleThreadExecutor();
 
         setUpButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Executors;
 
 public class ClockViewActivity extends AppCompatActivity {
 
@@ -91,7 +90,6 @@ public class ClockViewActivity extends AppCompatActivity {
         wallpaperView = findViewById(R.id.iv_wallpaper);
         parentLayout = findViewById(R.id.parent_view);
         setUpButton = findViewById(R.id.btn_set_up);
-        Executors.newSingleThreadExecutor();
 
         setUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +242,6 @@ public class ClockViewActivity extends AppCompatActivity {
     }
 
     private void shakeView(View view) {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0).setDuration(1000);
-        animator.start();
+        ObjectAnimator.ofFloat(view, "translationX", 0, 25, -25, 25, -25, 15, -15, 6, -6, 0).setDuration(1000).start();
     }
 }

@@ -147,9 +147,8 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
     public boolean handleTouch(Vibrator vibrator_objt, View view, MotionEvent event) {
         if (touchNumber <= touchAreas.size()) {
             if (SharedPrefsHelper.getBoolean(getApplicationContext(), "sound")) {
-                MediaPlayer local_mp = MediaPlayer.create(getApplicationContext(), R.raw.click_sound_2);
-                clickSound = local_mp;
-                local_mp.setOnCompletionListener(mp -> releaseSound(mp));
+                clickSound = MediaPlayer.create(getApplicationContext(), R.raw.click_sound_2);
+                clickSound.setOnCompletionListener(mp -> releaseSound(mp));
                 clickSound.start();
             }
             if (currentIndex == 3 || currentIndex == 1) {
@@ -184,17 +183,13 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
             parent.addView(imageView);
             dotViews.add(imageView);
 
-            String xVal = touchAreas.get(currentIndex).getId();
             String posXVal = touchAreas.get(currentIndex).getXValue();
             String leftValX = touchAreas.get(currentIndex).getLeftX();
-            String rightValX = touchAreas.get(currentIndex).getRightX();
             String posYVal = touchAreas.get(currentIndex).getYValue();
             String topValY = touchAreas.get(currentIndex).getLeftY();
 
-            int idPosition = Math.round(Float.parseFloat(xVal));
             int xPosition = Math.round(Float.parseFloat(posXVal));
             int xWidth = Math.round(Float.parseFloat(leftValX));
-            int rightXWidth = Math.round(Float.parseFloat(rightValX));
             int yPosition = Math.round(Float.parseFloat(posYVal));
             int yHeight = Math.round(Float.parseFloat(topValY));
 

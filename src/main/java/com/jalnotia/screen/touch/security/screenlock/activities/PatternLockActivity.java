@@ -136,10 +136,9 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
                        return;
                    case INITIAL_MODE:
                        Log.e("onClick", "onClick: INITIAL MODE");
-                       PatternLockActivity patternLockActivity = PatternLockActivity.this;
                        // This first draw is held only in memory. The next OK press compares
                        // against it.
-                       patternLockActivity.firstPattern = PatternLockUtils.patternToString(patternLockActivity.patternView, patternView.getPattern());
+                       firstPattern = PatternLockUtils.patternToString(patternView, patternView.getPattern());
                        Toast.makeText(hostActivity, "Re-Enter Password", Toast.LENGTH_SHORT).show();
                        setMode(PatternMode.CONFIRM_MODE);
                        stateText.setText(getResources().getString(R.string.confirm_pattern));

@@ -62,7 +62,6 @@ public class PinLockActivity extends AppCompatActivity {
     }
 
     private void shakePinView() {
-        new ObjectAnimator();
         // Same decaying shake as the pattern screen: amplitude 25, then 15, then 6 px over 1000
         // ms, ending at 0.
         ObjectAnimator.ofFloat(this.pinLockView, "translationX",
@@ -98,7 +97,6 @@ public class PinLockActivity extends AppCompatActivity {
                     PinLockActivity.this.firstPin = pin;
                     PinLockActivity.this.setMode(PinLockMode.CONFIRM_MODE);
                     PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_secondPin));
-                    PinLockActivity.this.setMode(PinLockMode.CONFIRM_MODE);
                     PinLockActivity.this.pinLockView.resetPinLockView();
                     return;
                 case CONFIRM_MODE:

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Vibrator;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -66,11 +65,6 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         Glide.with(this.activity).load(this.imagePath).into(this.wallpaperView);
     }
 
-    private  void intellijInitVibrator() {
-        Vibrator vibrator = (Vibrator) getSystemService("vibrator");
-    }
-
-
     private void bindViews() {
         this.wallpaperView = findViewById(R.id.iv_wallpaper);
         this.parentView = findViewById(R.id.parent_view);
@@ -104,14 +98,13 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_set_up) {
-            int c = pointCount;
             // Only 2 or 4 points are accepted.
-            if (c == 0 || c == 1 || c == 3) {
+            if (pointCount == 0 || pointCount == 1 || pointCount == 3) {
                 Toast.makeText(this, "Please select 2 or 4 positions", Toast.LENGTH_LONG).show();
             } else {
                 // For a 2-point lock, rows "3" and "4" left from an earlier setup are deleted.
                 // This happens when either row exists.
-                if (c == 2) {
+                if (pointCount == 2) {
                     if (this.patternStore.hasTouchLock(String.valueOf(3))
                             || this.patternStore.hasTouchLock(String.valueOf(4))) {
                         this.patternStore.deleteTouchLock(String.valueOf(3));
@@ -139,7 +132,6 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         bindViews();
 
         loadImage();
-        intellijInitVibrator();
         setListeners();
 
     }

@@ -3,7 +3,6 @@ package com.jalnotia.screen.touch.security.screenlock.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.util.Log;
 
 public class OnBootReceiver extends BroadcastReceiver {
@@ -14,13 +13,6 @@ public class OnBootReceiver extends BroadcastReceiver {
     {
         Log.d("OnBootReceive", "onReceive: ");
 
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
-        {
-            context.startService(new Intent(context, TouchLockService.class));
-        }
-        else
-        {
-            context.startService(new Intent(context, TouchLockService.class));
-        }
+        context.startService(new Intent(context, TouchLockService.class));
     }
 }

@@ -42,8 +42,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
     @Override
     public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_list_item, parent, false);
-        WallpaperViewHolder wallpaperViewHolder = new WallpaperViewHolder(v);
-        return wallpaperViewHolder;
+        return new WallpaperViewHolder(v);
     }
 
 
