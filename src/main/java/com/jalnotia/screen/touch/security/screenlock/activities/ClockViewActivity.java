@@ -112,14 +112,14 @@ public class ClockViewActivity extends AppCompatActivity {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 Log.e("Mode", "onTouch: CONFIRM_MODE OR CHANGE_PASS_MODE ");
-                Log.e("onTouch", "onTouch: cntValueIn confirm " + ClockViewActivity.this.currentIndex + " size ==> " + areas.size());
-                if (ClockViewActivity.this.currentStep <= areas.size()) {
+                Log.e("onTouch", "onTouch: cntValueIn confirm " + currentIndex + " size ==> " + areas.size());
+                if (currentStep <= areas.size()) {
                     int touchX = (int) motionEvent.getX();
                     int touchY = (int) motionEvent.getY();
-                    String xVal = areas.get(ClockViewActivity.this.currentIndex).getXValue();
-                    String lefXtVal = areas.get(ClockViewActivity.this.currentIndex).getLeftX();
-                    String yVal = areas.get(ClockViewActivity.this.currentIndex).getYValue();
-                    String lefYtVal = areas.get(ClockViewActivity.this.currentIndex).getLeftY();
+                    String xVal = areas.get(currentIndex).getXValue();
+                    String lefXtVal = areas.get(currentIndex).getLeftX();
+                    String yVal = areas.get(currentIndex).getYValue();
+                    String lefYtVal = areas.get(currentIndex).getLeftY();
                     int horizontalPosition = Math.round(Float.parseFloat(xVal));
                     int horizontalPositionLeft = Math.round(Float.parseFloat(lefXtVal));
                     int verticalPosition = Math.round(Float.parseFloat(yVal));
@@ -127,30 +127,30 @@ public class ClockViewActivity extends AppCompatActivity {
 
                     if (horizontalPosition >= touchX || touchX >= horizontalPositionLeft) {
                         Log.e("ClockViewActivity", "onTouch: 111111111");
-                        ClockViewActivity.this.wrongCount++;
+                        wrongCount++;
                     } else if (verticalPosition >= touchY || touchY >= verticalPositionLeft) {
                         Log.e("ClockViewActivity", "onTouch: 222222222");
-                        ClockViewActivity.this.wrongCount++;
+                        wrongCount++;
                     } else {
                         Log.e("ClockViewActivity", "onTouch: 3333333333");
-                        ClockViewActivity.this.correctCount++;
+                        correctCount++;
                     }
-                    if (ClockViewActivity.this.currentStep != areas.size()) {
-                        ClockViewActivity.this.currentStep++;
-                        ClockViewActivity.this.currentIndex++;
-                    } else if (ClockViewActivity.this.correctCount == areas.size()) {
+                    if (currentStep != areas.size()) {
+                        currentStep++;
+                        currentIndex++;
+                    } else if (correctCount == areas.size()) {
                         Log.e("ClockViewActivity", "onTouch: 4444444444");
-                        ClockViewActivity.this.finish();
+                        finish();
                         return false;
                     } else {
                         if (SharedPrefsHelper.getBoolean(getApplicationContext(), "vibration")) {
-                            ClockViewActivity.this.vibrator.vibrate(1000);
+                            vibrator.vibrate(1000);
                         }
-                        ClockViewActivity.this.wallpaperView.startAnimation(ClockViewActivity.this.shakeAnimation);
-                        ClockViewActivity.this.cycleCount++;
+                        wallpaperView.startAnimation(shakeAnimation);
+                        cycleCount++;
                         Log.e("ClockViewActivity", "onTouch: 5555555555");
                         shakeView(parentLayout);
-                        ClockViewActivity.this.currentIndex = 0;
+                        currentIndex = 0;
                         wrongCount = 0;
                         correctCount = 0;
                         currentStep = 1;
@@ -202,7 +202,7 @@ public class ClockViewActivity extends AppCompatActivity {
             @Override
             @SuppressLint("PrivateApi")
             public void run() {
-                final Object systemService = ClockViewActivity.this.getSystemService("statusbar");
+                final Object systemService = getSystemService("statusbar");
 
                 Class<?> statusBarManagers = null;
                 try {

@@ -64,8 +64,8 @@ public class ConfirmPatternActivity extends AppCompatActivity implements View.On
         RxPatternLockView.patternComplete(patternView).subscribe(new Consumer<PatternLockCompleteEvent>() {
             @Override
             public void accept(PatternLockCompleteEvent event) throws Exception {
-                ConfirmPatternActivity.this.confirmedPattern = event.getPattern().toString();
-                Log.e("PatternText", "accept: " + ConfirmPatternActivity.this.expectedPattern);
+                confirmedPattern = event.getPattern().toString();
+                Log.e("PatternText", "accept: " + expectedPattern);
             }
         });
         patternView.setDotCount(3);

@@ -50,8 +50,8 @@ public class PatternActivity extends AppCompatActivity implements View.OnClickLi
                 .subscribe(new Consumer<PatternLockCompleteEvent>() {
                     @Override
                     public void accept(PatternLockCompleteEvent event) throws Exception {
-                        PatternActivity.this.patternText = event.getPattern().toString();
-                        Log.e("PatternText", "accept: " + PatternActivity.this.patternText);
+                        patternText = event.getPattern().toString();
+                        Log.e("PatternText", "accept: " + patternText);
                     }
                 });
 

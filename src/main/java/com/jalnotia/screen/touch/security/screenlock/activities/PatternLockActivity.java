@@ -67,7 +67,7 @@ public class PatternLockActivity extends AppCompatActivity implements PatternLoc
         // Keyframes shake the view over 1000 ms with a swing that shrinks from 25 to 15 to 6 px.
         // The last keyframe is 0, so the view ends where it started.
         ObjectAnimator.ofFloat(this.patternView, "translationX",
-                new float[]{0.0F, 25.0F, -25.0F, 25.0F, -25.0F, 15.0F, -15.0F, 6.0F, -6.0F, 0.0F})
+                0, 25, -25, 25, -25, 15, -15, 6, -6, 0)
                 .setDuration(1000L)
                 .start();
     }

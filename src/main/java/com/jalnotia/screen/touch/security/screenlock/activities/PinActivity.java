@@ -51,7 +51,7 @@ public final class PinActivity extends AppCompatActivity {
         this.activity = this;
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PinActivity.this.finish();
+                finish();
             }
         });
         PasscodeView passCodeView = ((PasscodeView) findViewById(R.id.passcodeView)).setPasscodeLength(4);
@@ -61,12 +61,12 @@ public final class PinActivity extends AppCompatActivity {
                 // it.
                 PinActivity.handlePin(PinActivity.this, str);
                 Intent intent = new Intent(PinActivity.this, SettingsActivity.class);
-                PinActivity.this.startActivity(intent);
-                PinActivity.this.finish();
+                startActivity(intent);
+                finish();
             }
 
             public void onFail() {
-                Toast.makeText(PinActivity.this.getApplication(), "Wrong!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(), "Wrong!!", Toast.LENGTH_SHORT).show();
             }
         });
     }

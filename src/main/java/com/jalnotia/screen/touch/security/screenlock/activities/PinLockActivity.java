@@ -65,7 +65,7 @@ public class PinLockActivity extends AppCompatActivity {
         // Same decaying shake as the pattern screen: amplitude 25, then 15, then 6 px over 1000
         // ms, ending at 0.
         ObjectAnimator.ofFloat(this.pinLockView, "translationX",
-                new float[]{0.0F, 25.0F, -25.0F, 25.0F, -25.0F, 15.0F, -15.0F, 6.0F, -6.0F, 0.0F})
+                0, 25, -25, 25, -25, 15, -15, 6, -6, 0)
                 .setDuration(1000L)
                 .start();
     }
@@ -90,41 +90,41 @@ public class PinLockActivity extends AppCompatActivity {
         @Override
         public void onComplete(String pin) {
             Log.d("PinLockActivity", "Pin complete");
-            switch (PinLockActivity.this.mode) {
+            switch (mode) {
                 case INITIAL_MODE:
                     // The first entry is held only in memory. Nothing is saved until the confirm
                     // step matches it.
-                    PinLockActivity.this.firstPin = pin;
-                    PinLockActivity.this.setMode(PinLockMode.CONFIRM_MODE);
-                    PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_secondPin));
-                    PinLockActivity.this.pinLockView.resetPinLockView();
+                    firstPin = pin;
+                    setMode(PinLockMode.CONFIRM_MODE);
+                    statusText.setText(getString(R.string.pinlock_secondPin));
+                    pinLockView.resetPinLockView();
                     return;
                 case CONFIRM_MODE:
                     // On a mismatch the mode stays CONFIRM_MODE and `firstPin` is kept, so only
                     // the confirmation is retried.
-                    if (PinLockActivity.this.firstPin.equals(pin)) {
-                        PinLockActivity.this.finishSetup(pin);
+                    if (firstPin.equals(pin)) {
+                        finishSetup(pin);
                         return;
                     }
-                    PinLockActivity.this.shakePinView();
-                    PinLockActivity.this.pinLockView.resetPinLockView();
-                    PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_tryagain));
+                    shakePinView();
+                    pinLockView.resetPinLockView();
+                    statusText.setText(getString(R.string.pinlock_tryagain));
                     return;
                 case CHANGE_PIN_MODE:
                     // "key_pin" holds the encoded form, so the input is encoded before comparing.
                     // savePin uses the same encoding, which keeps the two comparable.
-                    if (AppConfig.encode(pin).equals(PinLockActivity.this.getSavedPin())) {
-                        PinLockActivity.this.pinLockView.resetPinLockView();
+                    if (AppConfig.encode(pin).equals(getSavedPin())) {
+                        pinLockView.resetPinLockView();
                         // Clearing `firstPin` and returning to INITIAL_MODE sends the new PIN
                         // through enter and confirm.
-                        PinLockActivity.this.firstPin = "";
-                        PinLockActivity.this.setMode(PinLockMode.INITIAL_MODE);
-                        PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_settitle));
+                        firstPin = "";
+                        setMode(PinLockMode.INITIAL_MODE);
+                        statusText.setText(getString(R.string.pinlock_settitle));
                         return;
                     }
-                    PinLockActivity.this.shakePinView();
-                    PinLockActivity.this.pinLockView.resetPinLockView();
-                    PinLockActivity.this.statusText.setText(PinLockActivity.this.getString(R.string.pinlock_tryagain));
+                    shakePinView();
+                    pinLockView.resetPinLockView();
+                    statusText.setText(getString(R.string.pinlock_tryagain));
                     return;
                 default:
                     return;

@@ -36,7 +36,7 @@ public class RecoveryLockActivity extends AppCompatActivity implements View.OnCl
                 AdManager.getInstance().showInterstitialAd(this, new AdManager.AdDismissListener() {
                     @Override
                     public void onDismissed() {
-                        startActivity(new Intent(RecoveryLockActivity.this.activity, PatternActivity.class));
+                        startActivity(new Intent(activity, PatternActivity.class));
                     }
                 });
                 return;

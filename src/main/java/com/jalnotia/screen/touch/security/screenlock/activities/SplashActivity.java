@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
                         AppConfig.adConfig = adConfig;
                         call.cancel();
                         // Finishing means back from MainActivity does not return to the splash.
-                        startActivity(new Intent(com.jalnotia.screen.touch.security.screenlock.activities.SplashActivity.this, MainActivity.class));
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                     }
 

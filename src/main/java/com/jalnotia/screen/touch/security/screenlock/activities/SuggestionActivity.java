@@ -49,7 +49,7 @@ public class SuggestionActivity extends AppCompatActivity {
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SuggestionActivity.this.finish();
+                finish();
             }
         });
     }
