@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("IntentReset")
     private void pickImage() {
-        Intent takePicture = new Intent(Intent.ACTION_GET_CONTENT);
-        takePicture.setType("image/*");
+        Intent getContentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        getContentIntent.setType("image/*");
 
 // here is the intent to choose image from external storage.
         Intent pickPhoto = new Intent(Intent.ACTION_PICK,
@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pickPhoto.setType("image/*");
 
 // Create the chooser to get the image from source
-        Intent chooseImageIntent = Intent.createChooser(takePicture, "Select Image");
+        Intent chooseImageIntent = Intent.createChooser(getContentIntent, "Select Image");
         // EXTRA_INITIAL_INTENTS is what puts the ACTION_PICK entry into the chooser next to the
         // GET_CONTENT targets.
         chooseImageIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { pickPhoto });

@@ -117,13 +117,13 @@ public class ClockViewActivity extends AppCompatActivity {
                     int touchX = (int) motionEvent.getX();
                     int touchY = (int) motionEvent.getY();
                     String xVal = areas.get(currentIndex).getXValue();
-                    String lefXtVal = areas.get(currentIndex).getLeftX();
+                    String leftXVal = areas.get(currentIndex).getLeftX();
                     String yVal = areas.get(currentIndex).getYValue();
-                    String lefYtVal = areas.get(currentIndex).getLeftY();
+                    String leftYVal = areas.get(currentIndex).getLeftY();
                     int horizontalPosition = Math.round(Float.parseFloat(xVal));
-                    int horizontalPositionLeft = Math.round(Float.parseFloat(lefXtVal));
+                    int horizontalPositionLeft = Math.round(Float.parseFloat(leftXVal));
                     int verticalPosition = Math.round(Float.parseFloat(yVal));
-                    int verticalPositionLeft = Math.round(Float.parseFloat(lefYtVal));
+                    int verticalPositionLeft = Math.round(Float.parseFloat(leftYVal));
 
                     if (horizontalPosition >= touchX || touchX >= horizontalPositionLeft) {
                         Log.e("ClockViewActivity", "onTouch: 111111111");

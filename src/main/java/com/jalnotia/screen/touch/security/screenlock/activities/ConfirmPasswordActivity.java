@@ -144,7 +144,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
         nextButton = findViewById(R.id.button2);
     }
 
-    public boolean handleTouch(Vibrator vibrator_objt, View view, MotionEvent event) {
+    public boolean handleTouch(Vibrator vibrator, View view, MotionEvent event) {
         if (touchNumber <= touchAreas.size()) {
             if (SharedPrefsHelper.getBoolean(getApplicationContext(), "sound")) {
                 clickSound = MediaPlayer.create(getApplicationContext(), R.raw.click_sound_2);
@@ -199,10 +199,10 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
                     // Only a point that hits the saved area is written back, so a wrong attempt
                     // leaves the stored lock as it was.
                     if (dbHelper.hasTouchLock(String.valueOf(stepId))) {
-                        Log.e("databaseHelper", "lambda$initAction$1$ConfirmPasswordActivity: ");
+                        Log.e("databaseHelper", "handleTouch: ");
                         dbHelper.updateTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
                     } else {
-                        Log.e("NOTTT", "lambda$initAction$1$ConfirmPasswordActivity: ");
+                        Log.e("NOTTT", "handleTouch: ");
                         dbHelper.insertTouchLock(String.valueOf(stepId), String.valueOf(touchX), String.valueOf(hitLeft), String.valueOf(hitRight), String.valueOf(touchY), String.valueOf(hitTop), String.valueOf(hitBottom), imagePath);
 
 
@@ -220,7 +220,7 @@ public class ConfirmPasswordActivity extends AppCompatActivity implements View.O
                 touchNumber = 7;
             } else {
                 if (SharedPrefsHelper.getBoolean(getApplicationContext(), "vibration")) {
-                    vibrator_objt.vibrate(1000);
+                    vibrator.vibrate(1000);
                 }
                 wallpaperView.startAnimation(shakeAnimation);
                 currentIndex = 0;

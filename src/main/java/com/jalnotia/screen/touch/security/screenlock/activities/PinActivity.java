@@ -71,9 +71,9 @@ public final class PinActivity extends AppCompatActivity {
         });
     }
 
-    public static final void handlePin(PinActivity pinActivity, String it) {
+    public static final void handlePin(PinActivity pinActivity, String pin) {
 
-        pinActivity.savePin(it);
+        pinActivity.savePin(pin);
     }
 
 }

@@ -32,7 +32,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
     private int left;
     private Activity activity;
     private RelativeLayout parentView;
-    private TouchLockDatabase patternStore;
+    private TouchLockDatabase dbHelper;
     private int right;
     private Button setUpButton;
     private int top;
@@ -90,7 +90,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         if (SharedPrefsHelper.getBoolean(this.activity, "lock_service_set")) {
             finish();
         } else {
-            this.patternStore.clearAll();
+            this.dbHelper.clearAll();
             finish();
         }
     }
@@ -105,10 +105,10 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                 // For a 2-point lock, rows "3" and "4" left from an earlier setup are deleted.
                 // This happens when either row exists.
                 if (pointCount == 2) {
-                    if (this.patternStore.hasTouchLock(String.valueOf(3))
-                            || this.patternStore.hasTouchLock(String.valueOf(4))) {
-                        this.patternStore.deleteTouchLock(String.valueOf(3));
-                        this.patternStore.deleteTouchLock(String.valueOf(4));
+                    if (this.dbHelper.hasTouchLock(String.valueOf(3))
+                            || this.dbHelper.hasTouchLock(String.valueOf(4))) {
+                        this.dbHelper.deleteTouchLock(String.valueOf(3));
+                        this.dbHelper.deleteTouchLock(String.valueOf(4));
                     }
                 }
                 Intent intent = new Intent(this, ConfirmPasswordActivity.class);
@@ -127,7 +127,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         this.activity = this;
         // The store and `drawables` are filled before the touch listener is set, because
         // handleTouch reads both.
-        this.patternStore = new TouchLockDatabase(this.activity);
+        this.dbHelper = new TouchLockDatabase(this.activity);
         addStaticPointViews();
         bindViews();
 
@@ -145,12 +145,12 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
     public boolean handleTouch(View view, MotionEvent motionEvent) {
         // Key of the next point: pointCount 0 gives "1", and pointCount 3 gives "4".
-        int TouchLockInt = pointCount + 1;
+        int touchLockId = pointCount + 1;
 
        // Once 4 points are placed, further taps only show a toast.
        if (this.pointCount < 4) {
         // A row left from an earlier setup is updated in place rather than inserted again.
-        if (this.patternStore.hasTouchLock(String.valueOf(TouchLockInt)) ) {
+        if (this.dbHelper.hasTouchLock(String.valueOf(touchLockId)) ) {
 
 
             int x = (int) motionEvent.getX();
@@ -162,7 +162,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
             this.top = y - 60;
             this.bottom = y + 60;
 
-            this.patternStore.updateTouchLock(String.valueOf(TouchLockInt), String.valueOf(motionEvent.getX()), String.valueOf(this.left), String.valueOf(this.right), String.valueOf(motionEvent.getY()), String.valueOf(this.top), String.valueOf(this.bottom), this.imagePath);
+            this.dbHelper.updateTouchLock(String.valueOf(touchLockId), String.valueOf(motionEvent.getX()), String.valueOf(this.left), String.valueOf(this.right), String.valueOf(motionEvent.getY()), String.valueOf(this.top), String.valueOf(this.bottom), this.imagePath);
             Log.e("TAG", "onTouch: update");
             if (this.pointCount != this.drawables.size()) {
                 // pointCount 1 or 3 means the 2nd or 4th point is being placed. Those are the
@@ -172,27 +172,27 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     this.setUpButton.setText("Set up");
                 }
-                RelativeLayout.LayoutParams view4 = new RelativeLayout.LayoutParams(80, 80);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(80, 80);
                 ImageView imageView = new ImageView(getApplicationContext());
-                imageView.setLayoutParams(view4);
+                imageView.setLayoutParams(params);
                 imageView.setImageDrawable(getResources().getDrawable(this.drawables.get(this.pointCount).intValue()));
                 // The 80×80 marker has its top-left corner at (x-40, y-40), which centers it on
                 // the tap.
-                view4.setMargins(x - 40, y - 40, 0, 0);
+                params.setMargins(x - 40, y - 40, 0, 0);
                 ((ViewGroup) view).addView(imageView);
                 this.pointCount++;
                 Log.e("Toch", "onTouch:  y " + y);
             }
         } else {
-            RelativeLayout.LayoutParams view4 = new RelativeLayout.LayoutParams(80, 80);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(80, 80);
             ImageView imageView = new ImageView(getApplicationContext());
-            imageView.setLayoutParams(view4);
+            imageView.setLayoutParams(params);
 
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // New rows use ±30 px across, unlike ±35 when updating. A tap at (200, 300) gives 170
             // to 230 and 240 to 360.
-            boolean insertNewTouchLock = this.patternStore.insertTouchLock(String.valueOf(TouchLockInt), String.valueOf(motionEvent.getX()), String.valueOf(x - 30), String.valueOf(x + 30), String.valueOf(motionEvent.getY()), String.valueOf(y - 60), String.valueOf(y + 60), this.imagePath);
+            boolean insertNewTouchLock = this.dbHelper.insertTouchLock(String.valueOf(touchLockId), String.valueOf(motionEvent.getX()), String.valueOf(x - 30), String.valueOf(x + 30), String.valueOf(motionEvent.getY()), String.valueOf(y - 60), String.valueOf(y + 60), this.imagePath);
             // The marker and counter advance only when the insert succeeds. After a failed insert
             // the next tap retries the same key.
             if (insertNewTouchLock && this.pointCount != this.drawables.size()) {
@@ -202,8 +202,8 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
                     this.setUpButton.setText("Set up");
                 }
                 imageView.setImageDrawable(getResources().getDrawable(this.drawables.get(this.pointCount).intValue()));
-                view4.setMargins(x - 40, y - 40, 0, 0);
-                imageView.setLayoutParams(view4);
+                params.setMargins(x - 40, y - 40, 0, 0);
+                imageView.setLayoutParams(params);
                 ((ViewGroup) view).addView(imageView);
                 this.pointCount++;
             }
